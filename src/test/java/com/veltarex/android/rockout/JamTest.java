@@ -72,8 +72,9 @@ public class JamTest {
 		Bitmap screen = draw();
 		int dy = view.getHeight() / 6;
 		assertEquals(SEMIHOLLOW, screen.getPixel(5, 20));
+		int[] frets = {2, dy * 2, dy * 4};
 		for (int band = 0; band < 3; band++) {
-			assertEquals(Color.rgb(22, 22, 22), screen.getPixel(5, dy * 2 * band + (band == 0 ? 2 : 0)));
+			assertEquals(Color.rgb(22, 22, 22), screen.getPixel(5, frets[band]));
 			assertTrue("label in band " + band, hasWhite(screen, dy * (2 * band + 1) - 8));
 		}
 		assertEquals(List.of("open", "upload"), session());
