@@ -86,12 +86,11 @@ public class JamTest {
 		float middle = view.getHeight() / 2f;
 		touch(ACTION_DOWN, 50, middle);
 		touch(ACTION_MOVE, 150, middle);
-		assertEquals(1, pool.getResourcePlaybacks(R.raw.c_maj_down_small).size());
+		assertEquals(List.of(1), counts(pool, R.raw.c_maj_down_small));
 		touch(ACTION_MOVE, 250, middle);
 		touch(ACTION_MOVE, 100, middle);
 		touch(ACTION_UP, 100, middle);
-		assertEquals(1, pool.getResourcePlaybacks(R.raw.c_maj_down_small).size());
-		assertEquals(1, pool.getResourcePlaybacks(R.raw.c_maj_up_small).size());
+		assertEquals(List.of(1, 1), counts(pool, R.raw.c_maj_down_small, R.raw.c_maj_up_small));
 	}
 
 	@Test
