@@ -38,12 +38,12 @@ public class SoundPoolTouchListener implements View.OnTouchListener {
 	public SoundPoolTouchListener(Context context, Song song){
         this.context = context;
 		soundPool = new SoundPool(SOUND_POOL_SIZE, AudioManager.STREAM_MUSIC, 100); 
-		pool_mappings[0] = soundPool.load(context, song.chord_1_down, 1);
-		pool_mappings[1] = soundPool.load(context, song.chord_1_up, 1);
-		pool_mappings[2] = soundPool.load(context, song.chord_2_down, 1);
-		pool_mappings[3] = soundPool.load(context, song.chord_2_up, 1);
-		pool_mappings[4] = soundPool.load(context, song.chord_3_down, 1);
-		pool_mappings[5] = soundPool.load(context, song.chord_3_up, 1);
+		pool_mappings[CHORD_1_DOWN] = soundPool.load(context, song.chord_1_down, 1);
+		pool_mappings[CHORD_1_UP] = soundPool.load(context, song.chord_1_up, 1);
+		pool_mappings[CHORD_2_DOWN] = soundPool.load(context, song.chord_2_down, 1);
+		pool_mappings[CHORD_2_UP] = soundPool.load(context, song.chord_2_up, 1);
+		pool_mappings[CHORD_3_DOWN] = soundPool.load(context, song.chord_3_down, 1);
+		pool_mappings[CHORD_3_UP] = soundPool.load(context, song.chord_3_up, 1);
 		curr_stroke = CHORD_1_DOWN;
 	}
 	
